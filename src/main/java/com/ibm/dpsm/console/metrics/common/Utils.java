@@ -1258,7 +1258,7 @@ public class Utils {
                 else 
                     throw new VSMException(pMsgE("001", subs, 
                             "Target MEP not found, oid= " + subs[0]));
-            } else if (meList.get(0) instanceof IManageableComponent) {
+            } else if (meList.get(0) instanceof IManageableComponent && !(meList.get(0) instanceof IManageableEndpoint)) {
                 serverOID = new Long(mepOID);
                 return serverOID;
             } else if (!(meList.get(0) instanceof IManageableEndpoint)) {
