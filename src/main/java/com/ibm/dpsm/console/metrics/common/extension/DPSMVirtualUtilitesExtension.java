@@ -553,11 +553,11 @@ implements IVirtualUtilities
 			// checking whether the metric name is one of the supported ones.
 			if (stopMonitoring) {
 				// stop monitoring the target MC
-				metricDataCollector.stopMonitoring(deviceID, metricName, targetMCCache.getType());
+				metricDataCollector.stopMonitoring(serverOID, metricName, targetMCCache.getType());
 				metricDataProp = null;
 			} else {
 				// start monitoring the metric for the device
-				metricDataCollector.startMonitoring(deviceID, metricName);
+				metricDataCollector.startMonitoring(serverOID, metricName);
 
 				boolean isSupported = true;
 
