@@ -380,10 +380,9 @@ public class MetricDataCache {
 						switch (VSMMetricsEnum.getEnumConst(metricName)) {
 							case CPU_UTILIZATION:
 							case CPU_UTILIZATION_UNITS:
-								// Platform CPU utilization is derived from the per-LPAR samples
-								// (see getLPARCPUUtilizationMetrics), not from the processor pool
-								// samples.
-								getLPARCPUUtilizationMetrics(deviceID, mtms);
+								// Platform CPU utilization is computed from the processor pool
+								// samples (an LPAR read also caches it, from the LPAR samples).
+								getHostCPUUtilizationMetrics(deviceID, mtms);
 								fetchedMetricData = true;
 								break;
 								
@@ -1375,8 +1374,9 @@ public class MetricDataCache {
 				switch(VSMMetricsEnum.getEnumConst(metricName)) {
 					case CPU_UTILIZATION:
 					case CPU_UTILIZATION_UNITS:
-						// This is the same key the LPAR CPU metrics use, because both are filled
-						// by getLPARCPUUtilizationMetrics and must not be fetched concurrently.
+						// This is the same key the LPAR CPU metrics use, because
+						// getLPARCPUUtilizationMetrics fills the host's values too, and they must
+						// not be fetched concurrently.
 						key = new StringBuilder(String.valueOf(mtms)).append("LPARCPUUTIL").toString();
 						break;
 						
