@@ -934,10 +934,10 @@ public class MetricDataCache {
 					MetricData configProcs = cachedMetricDataMap.get(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), 2));
 					long val = 0;
 					if (configProcs == null) {
-						// Without a cached count, the CEC property is read directly and used as it
-						// comes, without the division by 100 applied in getHostProcessorMetrics.
+						// Without a cached count, the CEC property is read directly and divided by
+						// 100, as getHostProcessorMetrics does.
 						PropertySet<CECProperty> set = getCECPropertySet(deviceID, new String[] {CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()});
-						val = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), 0);
+						val = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), 0) / 100;
 					} else { 
 						 val = ((Long) configProcs.getMetricValue()).longValue();
 					}
