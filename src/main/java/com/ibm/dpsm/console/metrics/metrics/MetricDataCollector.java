@@ -924,6 +924,10 @@ public class MetricDataCollector {
 			String device = Long.toString(deviceID);
 			// find the commandContext
 			CommandContext cmdContext = getCommandContext(device);
+			// clear the data for this metric, while the device's CommandContext is still registered
+			if(metricDataCache != null) {
+				metricDataCache.clearCachedMetricData(device, metricName, deviceType);
+			}
 			if(cmdContext != null) {
 				cmdContext.removeMetric(metricName);
 				// The device entry is dropped once its last metric is removed, so
@@ -935,10 +939,6 @@ public class MetricDataCollector {
 				if(logger.isLoggable(Level.FINER)) {
 					logger.logp(Level.SEVERE, CLASSNAME, "stopMonitoring", "CommandContext is null for " + deviceID);
 				}
-			}
-			// clear the data for this metric
-			if(metricDataCache != null) {
-				metricDataCache.clearCachedMetricData(device, metricName, deviceType);
 			}
 		} finally {
 			if(logger.isLoggable(Level.FINER)) {

@@ -163,9 +163,11 @@ implements IVirtualUtilities
 				// If not all the cached values are set, then refill the target MC cache from the target MC.
 				boolean targetMCCacheNeedsFilling = false;
 				// The cache counts as incomplete when either the platform version is unset or the
-				// type is still -1; only then is it refilled, so a cache holding both values skips
-				// the refill and the CommandContext update below.
-				if ((targetMCCache.getPlatformVersion() == null) || (targetMCCache.getType() == -1))
+				// type is still -1, or when no CommandContext is registered for the server OID
+				// (none yet, or dropped when its last metric stopped); only then is it refilled
+				// and the CommandContext created or updated below.
+				if ((targetMCCache.getPlatformVersion() == null) || (targetMCCache.getType() == -1)
+						|| (MetricDataCollector.getCommandContext(Long.toString(serverOID)) == null))
 					targetMCCacheNeedsFilling = true;
 				
 				if (targetMCCacheNeedsFilling) {
