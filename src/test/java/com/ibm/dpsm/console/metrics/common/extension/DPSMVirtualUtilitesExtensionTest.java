@@ -106,7 +106,7 @@ public class DPSMVirtualUtilitesExtensionTest {
         assertEquals(List.of(CPU_UTILIZATION, CPU_UTILIZATION_UNITS, CPU_UTILIZATION_CAPPEDUNITS, CPU_UTILIZATION_UNCAPPEDUNITS,
                 PROCESSOR_ALLOCATION, ENTITLED_PROCESSING_UNITS, MEMORY_ALLOCATION), supported(110));
         CommandContext lpar = MetricDataCollector.getCommandContext("110");
-        assertEquals("9119-M4A*SNA", lpar.getMtms());
+        assertEquals("1234-ABC*SNA", lpar.getMtms());
         assertTrue(lpar.isLPAR());
         assertEquals("1", lpar.getLparID());
         // a sampling rate of 0 drops the CPU utilization metrics
