@@ -221,7 +221,7 @@ public class MetricDataCache {
 				
 				// Metrics filled by the same fetch method map to one updating key. For example,
 				// platform CPU_UTILIZATION and LPAR CPU_UTILIZATION_UNITS on the same MTMS both
-				// become mtms + "LPARCPUUTIL", so one fetch serves all of them.
+				// become mtms + "LPARCPUUTIL", since the LPAR fetch fills the platform's values too.
 				String updatingMetricKey = getUpdatingMetricKey(metricName, mtms, deviceType);
 				
 				switch(deviceType) {
