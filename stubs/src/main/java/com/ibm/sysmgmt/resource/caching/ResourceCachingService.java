@@ -59,30 +59,26 @@ public class ResourceCachingService {
     private List<DefaultManageableComponent> select(ResourceFilter filter) {
         List<DefaultManageableComponent> selected = new ArrayList<DefaultManageableComponent>();
         for (DefaultManageableComponent element : UsmiService.elements()) {
-            if (filter.matches(element.getResourceType(), element.getGUID(), element.getProperties()) && passesClauses(element, filter)) {
+            if (filter.matches(element.getResourceType(), element.getGUID(), element.getProperties())) {
                 selected.add(element);
             }
         }
-        return selected;
-    }
-
-    /**
-     * An element passes a clause when it is linked by one of the clause's relationship types to
-     * a resource of that relationship's source filter.
-     */
-    private boolean passesClauses(DefaultManageableComponent element, ResourceFilter filter) {
+        // An element passes a clause when it is linked by one of the clause's relationship types
+        // to a resource of that relationship's source filter; the sources are selected once.
         for (RelationshipFilterClause clause : filter.getRelationshipFilterClauses()) {
-            boolean linked = false;
+            List<DefaultManageableComponent> linked = new ArrayList<DefaultManageableComponent>();
             for (RelationshipFilter relationship : clause.getRelationshipFilters()) {
                 for (DefaultManageableComponent source : select(relationship.getSourceResourceFilter())) {
-                    linked |= source.getRelatedComponents(Collections.singletonList(relationship.getRelationshipType()), Collections.singletonList(element.getResourceType())).contains(element);
+                    for (DefaultManageableComponent element : selected) {
+                        if (source.getRelatedComponents(Collections.singletonList(relationship.getRelationshipType()), Collections.singletonList(element.getResourceType())).contains(element)) {
+                            linked.add(element);
+                        }
+                    }
                 }
             }
-            if (!linked) {
-                return false;
-            }
+            selected.retainAll(linked);
         }
-        return true;
+        return selected;
     }
 
     private ResourceInstance toInstance(DefaultManageableComponent element) {
