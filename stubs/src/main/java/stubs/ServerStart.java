@@ -80,37 +80,40 @@ public class ServerStart {
 
     public static void main(String[] args) throws Exception {
         start(args[0]);
-        DPSMVirtualUtilitesExtension extension = new DPSMVirtualUtilitesExtension();
-        for (int i = 1; i < args.length; i++) {
-            String[] device = args[i].split(":", 2);
-            long oid = Long.parseLong(device[0]);
-            System.out.println(oid + " compatible: " + extension.isCompatibleTarget(oid, 0));
-            List<String> metrics = new ArrayList<String>();
-            try {
-                extension.getSupportedMetrics(oid, metrics, Locale.getDefault());
-                System.out.println(oid + " supported metrics: " + metrics);
-            } catch (VSMException e) {
-                System.out.println(oid + " supported metrics: " + e.getMessage() + " (rc " + e.getRC() + ")");
-            }
-            if (device.length > 1) {
-                metrics = List.of(device[1]);
-            }
-            for (String metric : metrics) {
+        try {
+            DPSMVirtualUtilitesExtension extension = new DPSMVirtualUtilitesExtension();
+            for (int i = 1; i < args.length; i++) {
+                String[] device = args[i].split(":", 2);
+                long oid = Long.parseLong(device[0]);
+                System.out.println(oid + " compatible: " + extension.isCompatibleTarget(oid, 0));
+                List<String> metrics = new ArrayList<String>();
                 try {
-                    System.out.println(oid + " " + metric + " = " + extension.getMetricData(oid, metric, 0, false, Locale.getDefault()).getValueObject());
+                    extension.getSupportedMetrics(oid, metrics, Locale.getDefault());
+                    System.out.println(oid + " supported metrics: " + metrics);
                 } catch (VSMException e) {
-                    System.out.println(oid + " " + metric + ": " + e.getMessage() + " (rc " + e.getRC() + ")");
+                    System.out.println(oid + " supported metrics: " + e.getMessage() + " (rc " + e.getRC() + ")");
                 }
-            }
-            for (String metric : metrics) {
-                try {
-                    extension.getMetricData(oid, metric, 0, true, Locale.getDefault());
-                } catch (VSMException e) {
-                    System.out.println(oid + " " + metric + " stop: " + e.getMessage() + " (rc " + e.getRC() + ")");
+                if (device.length > 1) {
+                    metrics = List.of(device[1]);
                 }
+                for (String metric : metrics) {
+                    try {
+                        System.out.println(oid + " " + metric + " = " + extension.getMetricData(oid, metric, 0, false, Locale.getDefault()).getValueObject());
+                    } catch (VSMException e) {
+                        System.out.println(oid + " " + metric + ": " + e.getMessage() + " (rc " + e.getRC() + ")");
+                    }
+                }
+                for (String metric : metrics) {
+                    try {
+                        extension.getMetricData(oid, metric, 0, true, Locale.getDefault());
+                    } catch (VSMException e) {
+                        System.out.println(oid + " " + metric + " stop: " + e.getMessage() + " (rc " + e.getRC() + ")");
+                    }
+                }
+                System.out.println(oid + " monitoring stopped");
             }
-            System.out.println(oid + " monitoring stopped");
+        } finally {
+            stop();
         }
-        stop();
     }
 }
