@@ -231,6 +231,8 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
 				udm = null;
 			}
 		}
+		// Releases the service that addingService got from the context.
+		bundleContext.ungetService(serviceRef);
 	}
 
 	/**

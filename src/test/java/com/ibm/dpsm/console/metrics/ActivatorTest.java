@@ -8,11 +8,13 @@ import com.ibm.dpsm.api.ops.DataModelManagement;
 import com.ibm.dpsm.api.ops.UtilizationDataManagement;
 import com.ibm.dpsm.console.metrics.common.extension.DPSMVirtualUtilitesExtension;
 import com.ibm.dpsm.console.metrics.common.extension.DPSMVirtualUtilitesExtensionTest;
+import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
 import com.ibm.sysmgt.vsm.common.core.VSMException;
 
 import java.util.Locale;
 
 import org.junit.Test;
+import org.osgi.framework.BundleContext;
 
 import stubs.ServerStart;
 
@@ -23,11 +25,20 @@ public class ActivatorTest {
 
     @Test
     public void startTracksTheFourServicesAndStopClearsThem() throws Exception {
-        ServerStart.start(DPSMVirtualUtilitesExtensionTest.DATA);
+        BundleContext context = ServerStart.start(DPSMVirtualUtilitesExtensionTest.DATA);
         assertNotNull(Activator.getRcs());
         assertTrue(Activator.getCec() instanceof CECManagement);
         assertTrue(Activator.getDmm() instanceof DataModelManagement);
         assertTrue(Activator.getUdm() instanceof UtilizationDataManagement);
+        // a stop releases the services that the trackers got, and a new start gets them again
+        String[] services = {ResourceCachingService.class.getName(), CECManagement.class.getName(),
+                DataModelManagement.class.getName(), UtilizationDataManagement.class.getName()};
+        Activator.getDefault().stop(context);
+        for (String service : services) {
+            assertNull(service, context.getServiceReference(service).getUsingBundles());
+        }
+        new Activator().start(context);
+        assertNotNull(context.getServiceReference(services[1]).getUsingBundles());
         ServerStart.stop();
         assertNull(Activator.getRcs());
         assertNull(Activator.getCec());
