@@ -219,7 +219,7 @@ public class MCCacheUtils {
                 mcType = 3;
             }
         } else if (targetMC instanceof DefaultManageableComponent) {
-            isPlatformManager = Utils.isPlatformManager((IManageableEndpoint) targetMC);
+            isPlatformManager = Utils.isPlatformManager(targetMC);
             if (isPlatformManager) {
                 mcType = 1;
             }
