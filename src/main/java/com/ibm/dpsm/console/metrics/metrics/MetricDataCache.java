@@ -309,8 +309,11 @@ public class MetricDataCache {
 						} 
 					} finally {
 						theLock.unlock();
-						// Runs on every path, including after a failed fetch.
-						updatingMetricNameList.remove(updatingMetricKey);
+						// Runs on every path, including after a failed fetch. The lock is dropped
+						// only while no other caller waits on it, and only if it is still the key's.
+						synchronized (updatingMetricNameList) {
+							if (!theLock.hasQueuedThreads()) updatingMetricNameList.remove(updatingMetricKey, theLock);
+						}
 					}
 				}
 			} else {
