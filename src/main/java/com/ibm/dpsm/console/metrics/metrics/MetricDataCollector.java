@@ -53,7 +53,7 @@ public class MetricDataCollector {
 	 * Retrieves the singleton instance of this class
 	 * @return the singleton instance of this class
 	 */
-	public static MetricDataCollector instance() {
+	public static synchronized MetricDataCollector instance() {
 		// The instance is created on first use and reused by every later call.
 		if(metricDataCollector == null) {
 			metricDataCollector = new MetricDataCollector();
