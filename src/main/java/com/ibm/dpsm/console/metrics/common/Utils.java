@@ -704,7 +704,7 @@ public class Utils {
                 throw new VSMException(pMsgE("001", subs, 
                         "Target MEP not found, oid= " + subs[0], CLASSNAME, "getTargetMEP"));
             else 
-                throw new VSMException(pMsgE("005", subs, 
+                throw new VSMException(pMsgE("001", subs, 
                         "Target MEP not found, oid= " + subs[0]));
         }
     }
