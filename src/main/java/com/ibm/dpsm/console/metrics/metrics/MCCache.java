@@ -1,5 +1,7 @@
 package com.ibm.dpsm.console.metrics.metrics;
 
+import com.ibm.dpsm.console.metrics.common.Constants;
+
 /**
  * This class provides a cache of information related to Managed Components so that numerous calls to different APIs do
  * not have to be made.
@@ -9,12 +11,12 @@ public class MCCache {
             + "Disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
     /**
-     * Unset state is -1 for type and the OIDs and null for the strings. fillMCCache in
-     * MCCacheUtils loads the missing data only while the type is -1 or the version is null.
+     * Unset state is TYPE_UNKNOWN for type, -1 for the OIDs and null for the strings. fillMCCache in
+     * MCCacheUtils loads the missing data only while the type is TYPE_UNKNOWN or the version is null.
      */
     private boolean isDPSM = false;
     private String platformVersion = null;
-    private int type = -1;
+    private int type = Constants.TYPE_UNKNOWN;
     private String processorLevel = null;
     private boolean sharedMemModeCapable;
 
@@ -32,7 +34,7 @@ public class MCCache {
         hostOID = -1;
         isDPSM = false;
         platformVersion = null;
-        type = -1;
+        type = Constants.TYPE_UNKNOWN;
         processorLevel = null;
         sharedMemModeCapable = false;
     }
@@ -106,11 +108,11 @@ public class MCCache {
      * @param isCapable true if shared memory mode capable otherwise false
      */
     public void setSharedMemModeCapable(boolean isCapable) {
-        // only host nodes (2) and LPARs (3) can be shared memory mode capable
-        if ((getType() == 2) || (getType() == 3)) {
+        // only host nodes and LPARs can be shared memory mode capable
+        if ((getType() == Constants.TYPE_HOST) || (getType() == Constants.TYPE_LPAR)) {
             sharedMemModeCapable = isCapable;
         } else {
-            // Any other type, including the unset -1, forces false. Call setType first, or the
+            // Any other type, including the unset TYPE_UNKNOWN, forces false. Call setType first, or the
             // requested value is dropped.
             sharedMemModeCapable = false; 
         }

@@ -1,6 +1,7 @@
 package com.ibm.dpsm.console.metrics.metrics;
 
 import com.ibm.dpsm.console.metrics.Activator;
+import com.ibm.dpsm.console.metrics.common.Constants;
 import com.ibm.dpsm.console.metrics.common.Utils;
 import com.ibm.sysmgt.vsm.common.core.VSMException;
 import com.ibm.usmi.kernel.manageablecomponent.DefaultManageableComponent;
@@ -93,9 +94,8 @@ public class MCCacheUtils {
                                                                      .append(TARGETMC_TYPE_MSG)
                                                                      .append(targetMCType).toString());
                 }
-                // -1 means the type is unknown
-                if(targetMCType!=-1){
-            	    // An unknown type (-1) skips this, so nothing is cached and null is returned.
+                if(targetMCType!=Constants.TYPE_UNKNOWN){
+            	    // An unknown type skips this, so nothing is cached and null is returned.
             	    // The next call then tries again. The host stays -1, and the processor level
             	    // and shared memory flag stay unset.
             	    targetMCCache = new MCCache(targetMC.getObjectID(), platformManagerMC.getObjectID(), -1, isDPSM, platformManagerVersion, targetMCType);
@@ -162,7 +162,7 @@ public class MCCacheUtils {
                 // The entry is cached only when a platform manager MC is found. Otherwise null is
                 // returned and a later call retries.
                 if (platformManagerMC != null) {
-                    // The type is -1 and the version null, so fillMCCache can complete this entry
+                    // The type is unknown and the version null, so fillMCCache can complete this entry
                     // later. getCachedTargetMC returns the same partial entry on a hit, because
                     // both methods share one map.
                     targetMCCache = new MCCache(targetMC.getObjectID(), platformManagerMC.getObjectID());
@@ -187,7 +187,7 @@ public class MCCacheUtils {
      * Retrieves the MC type of the specified target MC.
      * 
      * @param targetMC MC to get the type of 
-     * @return the type of the MC (1 platform manager, 2 host node, 3 LPAR) or -1 if the type could not be obtained
+     * @return the type of the MC (TYPE_PLATFORMMANAGER, TYPE_HOST or TYPE_LPAR) or TYPE_UNKNOWN if the type could not be obtained
      * @throws VSMException
      */
     private static int getTargetMCType(IManageableComponent targetMC) throws VSMException {
@@ -198,30 +198,30 @@ public class MCCacheUtils {
         boolean isLpar = false;
         boolean isHost = false;
         boolean isPlatformManager = false;
-        int mcType = -1;
+        int mcType = Constants.TYPE_UNKNOWN;
 
         // HS Node MC / LPAR MC / Platform Manager MC
         if (targetMC instanceof IManageableEndpoint) {
             // LPAR is checked first, then host, then platform manager, and the first match wins.
-            // An endpoint that answers true to both isLPAR and isHost is typed 3.
+            // An endpoint that answers true to both isLPAR and isHost is typed an LPAR.
             isLpar = Utils.isLPAR((IManageableEndpoint) targetMC);
             if (!isLpar) {
                 isHost = Utils.isHost((IManageableEndpoint) targetMC);
                 if (!isHost) {
                     isPlatformManager = Utils.isPlatformManager((IManageableEndpoint) targetMC);
                     if (isPlatformManager) {
-                        mcType = 1;
+                        mcType = Constants.TYPE_PLATFORMMANAGER;
                     }
                 } else {
-                    mcType = 2;
+                    mcType = Constants.TYPE_HOST;
                 }
             } else {
-                mcType = 3;
+                mcType = Constants.TYPE_LPAR;
             }
         } else if (targetMC instanceof DefaultManageableComponent) {
             isPlatformManager = Utils.isPlatformManager(targetMC);
             if (isPlatformManager) {
-                mcType = 1;
+                mcType = Constants.TYPE_PLATFORMMANAGER;
             }
         }
 
@@ -250,12 +250,12 @@ public class MCCacheUtils {
 
         // When both type and version are already known, nothing is refreshed, including the DPSM
         // flag. The entry is returned as is.
-        if ((targetMCCache.getPlatformVersion() == null) || targetMCCache.getType() == -1) {
+        if ((targetMCCache.getPlatformVersion() == null) || targetMCCache.getType() == Constants.TYPE_UNKNOWN) {
 
             // determine the type if it has not been set yet
-            if (targetMCCache.getType() == -1) {
+            if (targetMCCache.getType() == Constants.TYPE_UNKNOWN) {
                 int targetMCType = getTargetMCType(targetMC);
-                if (targetMCType == -1) {
+                if (targetMCType == Constants.TYPE_UNKNOWN) {
                     // The failed entry is dropped under the target's object ID, so a later lookup
                     // under that key rebuilds it.
                     DeviceIDToMCCache.remove(new Long(targetMC.getObjectID()));

@@ -72,10 +72,10 @@ public class MetricDataCache {
 
 		StringBuffer metricLookupKeyBuff = new StringBuffer(50);
 		switch(deviceType) {
-			case 2:
+			case Constants.TYPE_HOST:
 				metricLookupKeyBuff.append(metricName).append("_").append(mtms);
 				break;
-			case 3: // if a LPAR, append lpar id
+			case Constants.TYPE_LPAR: // if a LPAR, append lpar id
 				metricLookupKeyBuff.append(metricName).append("_").append(mtms).append("*").append(deviceType).append("_").append(id);
 				break;
 			default:
@@ -129,7 +129,7 @@ public class MetricDataCache {
 	 * 
 	 * @param deviceID the platform ID
 	 * @param metricName the metric ID
-	 * @param deviceType the system type, where 2 is platform and 3 is system
+	 * @param deviceType the system type, TYPE_HOST for a platform, TYPE_LPAR for a system
 	 * 
 	 * @return MetricData the metric data object from the cache
 	 */
@@ -149,11 +149,11 @@ public class MetricDataCache {
 			if(cmdContext != null) {
 				mtms = cmdContext.getMtms();
 				switch(deviceType) {
-					case 2:
+					case Constants.TYPE_HOST:
 						//Construct the map key for location of the metric data.
 						metricDataKey = getMetricDataKey(mtms, "", metricName, deviceType);
 						break;
-					case 3:
+					case Constants.TYPE_LPAR:
 						String lparID = cmdContext.getLparID();
 						//Construct the map key for location of the metric data.
 						metricDataKey = getMetricDataKey(mtms, lparID, metricName, deviceType);
@@ -196,7 +196,7 @@ public class MetricDataCache {
 	 * 
 	 * @param deviceID the platform ID
 	 * @param metricName the metric ID
-	 * @param deviceType the system type, where 2 is platform and 3 is system
+	 * @param deviceType the system type, TYPE_HOST for a platform, TYPE_LPAR for a system
 	 * @param settings an Object that contains some runtime setting values
 	 * 
 	 * @return metricData the Object of metric data
@@ -225,11 +225,11 @@ public class MetricDataCache {
 				String updatingMetricKey = getUpdatingMetricKey(metricName, mtms, deviceType);
 				
 				switch(deviceType) {
-					case 2:
+					case Constants.TYPE_HOST:
 						//Construct the map key for location of the metric data.
 						metricDataKey = getMetricDataKey(mtms, "", metricName, deviceType);
 						break;
-					case 3:
+					case Constants.TYPE_LPAR:
 						String lparID = cmdContext.getLparID();
 						//Construct the map key for location of the metric data.
 						metricDataKey = getMetricDataKey(mtms, lparID, metricName, deviceType);
@@ -361,9 +361,9 @@ public class MetricDataCache {
 		boolean fetchedMetricData = false;
 		
 		try {
-			// Only -1 is rejected here. Other unsupported types fall through to the default branch
+			// Only TYPE_UNKNOWN is rejected here. Other unsupported types fall through to the default branch
 			// of the switch below.
-			if (resourceType == -1) {
+			if (resourceType == Constants.TYPE_UNKNOWN) {
 				// should never happen, but be safe
 				logger.logp(Level.WARNING, CLASSNAME, "fetchMetricData", new StringBuilder("Unknown system type ").append(resourceType).toString());
 				return fetchedMetricData;
@@ -377,7 +377,7 @@ public class MetricDataCache {
 				
 				// Cache the metric data
 				switch (resourceType) {
-					case 2:
+					case Constants.TYPE_HOST:
 						// A metric name with no case here leaves fetchedMetricData false, and
 						// nothing is cached.
 						switch (VSMMetricsEnum.getEnumConst(metricName)) {
@@ -405,7 +405,7 @@ public class MetricDataCache {
 						}
 						
 						break;
-					case 3:
+					case Constants.TYPE_LPAR:
 						switch (VSMMetricsEnum.getEnumConst(metricName)) {
 							case CPU_UTILIZATION:
 							case CPU_UTILIZATION_UNITS:
@@ -467,14 +467,14 @@ public class MetricDataCache {
 			long value = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), 0);
 			// Integer division drops the fraction: a raw 1650 is cached as 16 whole processors.
 			// This Long is later cast back in getLPARCPUUtilizationMetrics.
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), 2), new Long(value / 100));
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), Constants.TYPE_HOST), new Long(value / 100));
 			
 			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_PROCESSORS.name()), 0);
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSORS.getName(), 2), Long.valueOf(value) / 100);
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSORS.getName(), Constants.TYPE_HOST), Long.valueOf(value) / 100);
 
 			// The same raw value keeps its fraction here: 1650 becomes 16.5 processing units.
 			double valD = new Long(value).doubleValue();
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSING_UNITS.getName(), 2), new Double(valD / 100));			
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSING_UNITS.getName(), Constants.TYPE_HOST), new Double(valD / 100));			
 			
 		}catch (java.rmi.RemoteException e) {
 			VSMException vsmex = new VSMException(e);
@@ -521,10 +521,10 @@ public class MetricDataCache {
 			PropertySet<CECProperty> set = getCECPropertySet(deviceID, keys);
 			
 			long value = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_MEMORY.name()), 0);
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.MEMORY_ALLOCATION.getName(), 2), new Long(value));
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.MEMORY_ALLOCATION.getName(), Constants.TYPE_HOST), new Long(value));
 			
 			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_MEMORY.name()), 0);
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_MEMORY.getName(), 2), new Long(value));
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_MEMORY.getName(), Constants.TYPE_HOST), new Long(value));
 			
 		}catch (java.rmi.RemoteException e) {
 			VSMException vsmex = new VSMException(e);
@@ -623,8 +623,8 @@ public class MetricDataCache {
 			
 			// we have new data, or we set the value to -1 in case we don't have new data. 
 			// No point in keeping old data in cache in case of errors.
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION.getName(), 2), new Double(cpuUtilization));
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), 2), new Double(cpuUtilizationUnits));
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION.getName(), Constants.TYPE_HOST), new Double(cpuUtilization));
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), Constants.TYPE_HOST), new Double(cpuUtilizationUnits));
 
 		}catch (java.rmi.RemoteException e) {
 			VSMException vsmex = new VSMException(e);
@@ -690,9 +690,9 @@ public class MetricDataCache {
 				String lparId = cmdContext.getLparID();
 				// The processor count is cached as a Double here, while the platform count is
 				// cached as a Long.
-				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), 3), new Double(procsValue));
+				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), Constants.TYPE_LPAR), new Double(procsValue));
 				
-				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.ENTITLED_PROCESSING_UNITS.getName(), 3), new Double(procUnitsValue));
+				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.ENTITLED_PROCESSING_UNITS.getName(), Constants.TYPE_LPAR), new Double(procUnitsValue));
 			} else {
 				if (logger.isLoggable(Level.FINER)) {
 					logger.logp(Level.SEVERE, CLASSNAME, "getLPARProcessorMetrics", new StringBuilder("CommandContext is null for ").append(deviceID).toString());
@@ -742,7 +742,7 @@ public class MetricDataCache {
 				long value = getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_MEM.name()), 0);
 				String lparId = cmdContext.getLparID();
 				// Cached unscaled, exactly as the RUNTIME_MEM property is returned.
-				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.MEMORY_ALLOCATION.getName(), 3), new Long(value));
+				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.MEMORY_ALLOCATION.getName(), Constants.TYPE_LPAR), new Long(value));
 			} else {
 				if (logger.isLoggable(Level.FINER)) {
 					logger.logp(Level.SEVERE, CLASSNAME, "getLPARMemoryMetrics", new StringBuilder("CommandContext is null for ").append(deviceID).toString());
@@ -926,15 +926,15 @@ public class MetricDataCache {
 
 						// we have new data, or we set the value to -1 in case we don't have new data. 
 						// No point in keeping old data in cache in case of errors.
-						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION.getName(), 3), new Double(cpuUtilization));
-						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), 3), new Double(cpuUtilizationUnits));
-						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION_CAPPEDUNITS.getName(), 3), new Double(cpuUtilizationCappedUnits));
-						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION_UNCAPPEDUNITS.getName(), 3), new Double(cpuUtilizationUncappedUnits));
+						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION.getName(), Constants.TYPE_LPAR), new Double(cpuUtilization));
+						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), Constants.TYPE_LPAR), new Double(cpuUtilizationUnits));
+						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION_CAPPEDUNITS.getName(), Constants.TYPE_LPAR), new Double(cpuUtilizationCappedUnits));
+						this.cacheMetricData(getMetricDataKey(mtms, lpId, VSMMetricsEnum.CPU_UTILIZATION_UNCAPPEDUNITS.getName(), Constants.TYPE_LPAR), new Double(cpuUtilizationUncappedUnits));
 					} // lpars loop	
 				
 					// Reuses the platform processor count cached by getHostProcessorMetrics when
 					// one is present. That value is stored as a Long, which this cast relies on.
-					MetricData configProcs = cachedMetricDataMap.get(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), 2));
+					MetricData configProcs = cachedMetricDataMap.get(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), Constants.TYPE_HOST));
 					long val = 0;
 					if (configProcs == null) {
 						// Without a cached count, the CEC property is read directly and divided by
@@ -948,8 +948,8 @@ public class MetricDataCache {
 					// Capped at 1.0. Example: 6 units over 16 processors gives 0.375, cached as
 					// 37.5 percent; 20 units gives 100 percent.
 					double hostCpuUtilization = ((hostCpuUtiliztionUnits > val) ? 1.0 : (hostCpuUtiliztionUnits / val));
-					this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION.getName(), 2), new Double(hostCpuUtilization * 100));
-					this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), 2), new Double(hostCpuUtiliztionUnits));
+					this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION.getName(), Constants.TYPE_HOST), new Double(hostCpuUtilization * 100));
+					this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), Constants.TYPE_HOST), new Double(hostCpuUtiliztionUnits));
 					
 					
 				} else {
@@ -964,10 +964,10 @@ public class MetricDataCache {
 					
 					// we set the value to -1 in case we don't have new data. 
 					// No point in keeping old data in cache in case of errors.
-					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION.getName(), 3), new Double(cpuUtilization));
-					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), 3), new Double(cpuUtilizationUnits));
-					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION_CAPPEDUNITS.getName(), 3), new Double(cpuUtilizationCappedUnits));
-					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION_UNCAPPEDUNITS.getName(), 3), new Double(cpuUtilizationUncappedUnits));
+					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION.getName(), Constants.TYPE_LPAR), new Double(cpuUtilization));
+					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION_UNITS.getName(), Constants.TYPE_LPAR), new Double(cpuUtilizationUnits));
+					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION_CAPPEDUNITS.getName(), Constants.TYPE_LPAR), new Double(cpuUtilizationCappedUnits));
+					this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.CPU_UTILIZATION_UNCAPPEDUNITS.getName(), Constants.TYPE_LPAR), new Double(cpuUtilizationUncappedUnits));
 				}
 					
 			} else {
@@ -1373,7 +1373,7 @@ public class MetricDataCache {
 		// Metrics not listed here all share the empty key and so the same lock.
 		String key = "";
 		switch(deviceType) {
-			case 2:
+			case Constants.TYPE_HOST:
 				switch(VSMMetricsEnum.getEnumConst(metricName)) {
 					case CPU_UTILIZATION:
 					case CPU_UTILIZATION_UNITS:
@@ -1396,7 +1396,7 @@ public class MetricDataCache {
 
 				}
 				break;
-			case 3:
+			case Constants.TYPE_LPAR:
 				switch(VSMMetricsEnum.getEnumConst(metricName)) {			
 					case CPU_UTILIZATION:
 					case CPU_UTILIZATION_UNITS:

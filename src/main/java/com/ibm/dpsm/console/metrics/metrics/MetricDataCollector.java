@@ -7,6 +7,7 @@ import com.ibm.dpsm.api.data.PropertySet;
 import com.ibm.dpsm.api.keys.LPARProperty;
 import com.ibm.dpsm.console.metrics.Activator;
 import com.ibm.dpsm.console.metrics.common.CommandContext;
+import com.ibm.dpsm.console.metrics.common.Constants;
 import com.ibm.dpsm.console.metrics.common.Utils;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingException;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
@@ -31,7 +32,7 @@ import java.util.logging.Logger;
 /**
  * Singleton facade that answers host and LPAR metric requests from MetricDataCache when the
  * endpoint is operating, and from resource pools or allocation settings when it is not. Device
- * type 2 is passed for hosts and 3 for LPARs.
+ * type TYPE_HOST is passed for hosts and TYPE_LPAR for LPARs.
  */
 public class MetricDataCollector {
 	
@@ -108,8 +109,7 @@ public class MetricDataCollector {
 			String deviceID = Long.toString(hostMEP.getObjectID());
 			try {
 				
-				// 2 = host device type
-				Object data = metricDataCache.getCachedMetricData(deviceID, metricName, 2, processorUtilizationHintObj);
+				Object data = metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_HOST, processorUtilizationHintObj);
 				if(data == null) {
 					throw new Exception("Unable to get CPU utilization for host " + hostName);
 				}
@@ -179,8 +179,7 @@ public class MetricDataCollector {
 			}
 			
 			try {
-				// 3 = LPAR device type
-				Object valueObj = metricDataCache.getCachedMetricData(deviceID, metricName, 3, processorUtilizationHintObj);
+				Object valueObj = metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_LPAR, processorUtilizationHintObj);
 				// The LPAR ID is looked up only to enrich the error message. It stays "unknown"
 				// when no CommandContext is registered for this device.
 				if(valueObj == null) {
@@ -326,11 +325,11 @@ public class MetricDataCollector {
 				// A value of the wrong type makes these casts throw ClassCastException inside the
 				// try. It is then reported as RC_COMPLETED_WITH_FAILURES.
 				if(VSMMetricConstants.PROCESSOR_ALLOCATION.equals(metricName)) {
-					valueObj = (Long) metricDataCache.getCachedMetricData(deviceID, metricName, 2, processorUtilizationHintObj);
+					valueObj = (Long) metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_HOST, processorUtilizationHintObj);
 				} else if(VSMMetricConstants.AVAILABLE_PROCESSORS.equals(metricName)) {
-					valueObj =(Long) metricDataCache.getCachedMetricData(deviceID, metricName, 2, processorUtilizationHintObj);
+					valueObj =(Long) metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_HOST, processorUtilizationHintObj);
 				} else if(VSMMetricConstants.AVAILABLE_PROCESSING_UNITS.equals(metricName)) {
-					valueObj =(Double) metricDataCache.getCachedMetricData(deviceID, metricName, 2, processorUtilizationHintObj);
+					valueObj =(Double) metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_HOST, processorUtilizationHintObj);
 				}
 				
 				// If metricName matches none of the three names, valueObj stays null but nothing
@@ -397,7 +396,7 @@ public class MetricDataCollector {
 			
 			// get the cached number of processors
 			try {
-				Object valueObj = metricDataCache.getCachedMetricData(deviceID, metricName, 3, processorUtilizationHintObj);
+				Object valueObj = metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_LPAR, processorUtilizationHintObj);
 				// No operating-state check is made here, so an offline LPAR reaches the cache and
 				// fails with RC_COMPLETED_WITH_FAILURES instead of RC_FAILED.
 				if(valueObj != null) {
@@ -517,7 +516,7 @@ public class MetricDataCollector {
 			try {
 				// A cached value that is not a Long makes this cast throw, and that is reported as
 				// RC_COMPLETED_WITH_FAILURES.
-				Object valueObj = (Long) metricDataCache.getCachedMetricData(deviceID, metricName, 2, processorUtilizationHintObj);
+				Object valueObj = (Long) metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_HOST, processorUtilizationHintObj);
 				if(valueObj == null) {
 					throw new Exception("Unable to get memory allocation for host " + hostName);
 				}
@@ -608,7 +607,7 @@ public class MetricDataCollector {
 			}
 			
 			try {
-				Object valueObj = metricDataCache.getCachedMetricData(deviceID, metricName, 3, processorUtilizationHintObj);
+				Object valueObj = metricDataCache.getCachedMetricData(deviceID, metricName, Constants.TYPE_LPAR, processorUtilizationHintObj);
 				if(valueObj == null) {
 					String lparID = "unknown";
 					CommandContext cmdContext = getCommandContext(deviceID);

@@ -5,6 +5,7 @@ import com.ibm.director.vsm.common.metrics.VSMMetricsEnum;
 import com.ibm.director.vsm.services.extensions.IVirtualUtilities;
 import com.ibm.dpsm.console.metrics.Activator;
 import com.ibm.dpsm.console.metrics.common.CommandContext;
+import com.ibm.dpsm.console.metrics.common.Constants;
 import com.ibm.dpsm.console.metrics.common.Utils;
 import com.ibm.dpsm.console.metrics.metrics.MCCache;
 import com.ibm.dpsm.console.metrics.metrics.MCCacheUtils;
@@ -163,10 +164,10 @@ implements IVirtualUtilities
 				// If not all the cached values are set, then refill the target MC cache from the target MC.
 				boolean targetMCCacheNeedsFilling = false;
 				// The cache counts as incomplete when either the platform version is unset or the
-				// type is still -1, or when no CommandContext is registered for the server OID
+				// type is still unknown, or when no CommandContext is registered for the server OID
 				// (none yet, or dropped when its last metric stopped); only then is it refilled
 				// and the CommandContext created or updated below.
-				if ((targetMCCache.getPlatformVersion() == null) || (targetMCCache.getType() == -1)
+				if ((targetMCCache.getPlatformVersion() == null) || (targetMCCache.getType() == Constants.TYPE_UNKNOWN)
 						|| (MetricDataCollector.getCommandContext(Long.toString(serverOID)) == null))
 					targetMCCacheNeedsFilling = true;
 				
@@ -176,8 +177,7 @@ implements IVirtualUtilities
 					targetMCCache = MCCacheUtils.fillMCCache(targetMC, platformManagerMC, targetMCCache, false);
 					
 					int type = targetMCCache.getType();
-					// type 2 is a host, type 3 is an LPAR
-					boolean isHostOrLpar = ((type == 2) || (type == 3));
+					boolean isHostOrLpar = ((type == Constants.TYPE_HOST) || (type == Constants.TYPE_LPAR));
 
 					// update CommandContext if host or lpar
 					if (isHostOrLpar) {
@@ -201,7 +201,7 @@ implements IVirtualUtilities
 										.append(targetMCName)
 										.append(", deviceID=").append(deviceID)
 										.append(", serverOID=").append(serverOID)
-										.append(", isLPAR=").append(targetMCCache.getType() == 3)
+										.append(", isLPAR=").append(targetMCCache.getType() == Constants.TYPE_LPAR)
 										.toString()
 									);
 							}
@@ -217,7 +217,7 @@ implements IVirtualUtilities
 										.append(targetMCName)
 										.append(", deviceID=").append(deviceID)
 										.append(", serverOID=").append(serverOID)
-										.append(", isLPAR=").append(targetMCCache.getType() == 3)
+										.append(", isLPAR=").append(targetMCCache.getType() == Constants.TYPE_LPAR)
 										.toString()
 									);
 							}
@@ -234,10 +234,10 @@ implements IVirtualUtilities
 				// populate the supported metrics values based on the target type
 				int type = targetMCCache.getType();
 		    	// The type is read again after the possible refill, so a cache that was just
-		    	// filled decides which metrics are offered. Any type other than 2 or 3 leaves the
+		    	// filled decides which metrics are offered. Any type other than a host or an LPAR leaves the
 		    	// cleared list empty and returns it without an error.
 		    	switch (type) {
-		    	case 2:
+		    	case Constants.TYPE_HOST:
 		    		if (logger.isLoggable(Level.FINER)) {
 		    			logger.logp(Level.FINER, CLASSNAME, "getSupportedMetrics"
 		    					, new StringBuilder().append("Setting availableMetrics for Host ").append(targetMCName).toString());
@@ -292,7 +292,7 @@ implements IVirtualUtilities
 		    		   }
 		    		}
 		    		break;
-		    	case 3:
+		    	case Constants.TYPE_LPAR:
 		    		if (logger.isLoggable(Level.FINER)) {
 		    			logger.logp(Level.FINER, CLASSNAME, "getSupportedMetrics"
 		    					, new StringBuilder().append("Setting availableMetrics for LPAR ").append(targetMCName).toString());
@@ -542,7 +542,7 @@ implements IVirtualUtilities
 				platformManagerMC = Utils.getTargetMC(targetMCCache.getPlatformManagerOID());
 				
 				// if not all the cached values are set, then refill the target MC cache from the target MC
-				if (targetMCCache.getPlatformVersion() == null || targetMCCache.getType() == -1)
+				if (targetMCCache.getPlatformVersion() == null || targetMCCache.getType() == Constants.TYPE_UNKNOWN)
 					targetMCCache = MCCacheUtils.fillMCCache(targetMC, platformManagerMC, targetMCCache, false);
 				
 				targetMCName = Utils.getMCName(targetMC);
@@ -563,7 +563,6 @@ implements IVirtualUtilities
 
 				boolean isSupported = true;
 
-				// target type 2 is a host, type 3 is an LPAR
 				switch (VSMMetricsEnum.getEnumConst(metricName)) {
 					/************************************
 					 * Get the % CPU utilization for the target
@@ -579,11 +578,11 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
-								case 3:
+								case Constants.TYPE_LPAR:
 									// update the metric data property value
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -619,11 +618,11 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
-								case 3:
+								case Constants.TYPE_LPAR:
 									// update the metric data property value
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -649,13 +648,13 @@ implements IVirtualUtilities
 						 * (1) LPAR
 						 */
 					case CPU_UTILIZATION_CAPPEDUNITS :
-						// Capped units can only be collected for an LPAR (type 3); a host ends in
+						// Capped units can only be collected for an LPAR; a host ends in
 						// the RC_NOT_SUPPORTED default.
 						value = new Double(-1);
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 3:
+								case Constants.TYPE_LPAR:
 									// update the metric data property value
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -685,7 +684,7 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 3:
+								case Constants.TYPE_LPAR:
 									// update the metric data property value
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -720,11 +719,11 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
-								case 3:
+								case Constants.TYPE_LPAR:
 									// update the metric data property value
 									value = metricDataCollector.getLparProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -754,7 +753,7 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -784,7 +783,7 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
@@ -814,11 +813,11 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostMemoryAllocation((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
-								case 3:
+								case Constants.TYPE_LPAR:
 									// update the metric data property value
 									value = metricDataCollector.getLparMemoryAllocation((IManageableEndpoint)targetMC, platformManagerMC, metricName, targetMCCache.isSharedMemModeCapable());
 									break;
@@ -847,7 +846,7 @@ implements IVirtualUtilities
 						try {
 							if (isSupported) {
 								switch (targetMCCache.getType()) {
-								case 2:
+								case Constants.TYPE_HOST:
 									// update the metric data property value
 									value = metricDataCollector.getHostMemoryAllocation((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
