@@ -400,14 +400,14 @@ public class Utils {
      */
     public static String getValidErrorMsg(String errMsg, String className, String methodName){
         if (errMsg == null){
-            return pMsgE("016", null, "Internal application error", className, methodName);
+            return pMsgE(Constants.ERROR_016, null, "Internal application error", className, methodName);
         }
         // This is a substring test, so the prefix can appear anywhere in the text, not only at the
         // start.
         if (errMsg.contains("DNZSDM") || errMsg.contains("DNZVMC")){
             return errMsg;
         }
-        return pMsgE("016", null, errMsg, className, methodName);
+        return pMsgE(Constants.ERROR_016, null, errMsg, className, methodName);
     }
     
     /**
@@ -416,12 +416,12 @@ public class Utils {
      */
     public static String getValidErrorMsg(String errMsg, String className, String methodName, Exception exception){
         if (errMsg == null){
-            return pMsgE("016", null, "Internal application error", className, methodName);
+            return pMsgE(Constants.ERROR_016, null, "Internal application error", className, methodName);
         }
         if (errMsg.contains("DNZSDM") || errMsg.contains("DNZVMC")){
             return errMsg;
         }
-        return pMsgE("016", null, errMsg, className, methodName, exception);
+        return pMsgE(Constants.ERROR_016, null, errMsg, className, methodName, exception);
     }
 
     /**
@@ -501,7 +501,7 @@ public class Utils {
             String subs[] = new String[1];
             subs[0] = Utils.getProductName(true);
             // no resource caching service! fail!
-            throw new VSMException(pMsgE("010", subs, "No resource caching service.", CLASSNAME, "getRCService"));
+            throw new VSMException(pMsgE(Constants.ERROR_010, subs, "No resource caching service.", CLASSNAME, "getRCService"));
         }
         return rcService;
     }
@@ -523,7 +523,7 @@ public class Utils {
                 subs[0] = Utils.getProductName(true);
                 
                 // no CEC management service! fail!
-                throw new VSMException(pMsgE("010", subs, "No CEC Management service.", CLASSNAME, "getCECManagementService"));
+                throw new VSMException(pMsgE(Constants.ERROR_010, subs, "No CEC Management service.", CLASSNAME, "getCECManagementService"));
             }
     
             return cecManagement;
@@ -550,7 +550,7 @@ public class Utils {
                 subs[0] = Utils.getProductName(true);
     
                 // no Data Model Management service! fail!
-                throw new VSMException(pMsgE("010", subs, "No Data Model Management service.", CLASSNAME, "getDataModelManagement"));
+                throw new VSMException(pMsgE(Constants.ERROR_010, subs, "No Data Model Management service.", CLASSNAME, "getDataModelManagement"));
             }
     
             return dataModelManagement;
@@ -576,7 +576,7 @@ public class Utils {
                 subs[0] = Utils.getProductName(true);
     
                 // no Utilization Data Management service! fail!
-                throw new VSMException(pMsgE("010", subs, "No Utilization Data Management service.", CLASSNAME, "getUtilizationDataManagementService"));
+                throw new VSMException(pMsgE(Constants.ERROR_010, subs, "No Utilization Data Management service.", CLASSNAME, "getUtilizationDataManagementService"));
             }
     
             return utilizationDataManagement;
@@ -672,10 +672,10 @@ public class Utils {
             subs[0] = Long.toString(oid);
             if (logErrors)
                 // URI object ID not mapped to a known EP
-                throw new VSMException(pMsgE("001", subs, 
+                throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                         "Target MC not found, oid= " + subs[0], CLASSNAME, "getTargetMC"));
             else 
-                throw new VSMException(pMsgE("001", subs, 
+                throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                         "Target MC not found, oid= " + subs[0]));
         }
     }
@@ -701,10 +701,10 @@ public class Utils {
             subs[0] = Long.toString(oid);
             if (logErrors)
                 // URI object ID not mapped to a known EP
-                throw new VSMException(pMsgE("001", subs, 
+                throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                         "Target MEP not found, oid= " + subs[0], CLASSNAME, "getTargetMEP"));
             else 
-                throw new VSMException(pMsgE("001", subs, 
+                throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                         "Target MEP not found, oid= " + subs[0]));
         }
     }
@@ -859,10 +859,10 @@ public class Utils {
                 String subs[] = new String[1];
                 subs[0] = getMEPName(targetMEP);
                 if (logErrors)
-                    throw new VSMException(pMsgE("003", subs, 
+                    throw new VSMException(pMsgE(Constants.ERROR_003, subs, 
                         "Could not find DPSM for " + subs[0], CLASSNAME, "getPlatformManagerMC"));
                 else 
-                    throw new VSMException(pMsgE("003", subs, 
+                    throw new VSMException(pMsgE(Constants.ERROR_003, subs, 
                             "Could not find DPSM for " + subs[0]));
             }
         } finally {
@@ -983,9 +983,9 @@ public class Utils {
             String dft = "Could not find performs SystemRole relationship for " + getMEPName(mep);
             if (logerrors)
                 // could not find performs SystemRole!
-                throw new VSMException(pMsgE("005", subs, dft, CLASSNAME, "isSystemRoleForMEP"));
+                throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft, CLASSNAME, "isSystemRoleForMEP"));
             else 
-                throw new VSMException(pMsgE("005", subs, dft));
+                throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft));
         }
 
         for (int i=0; i<sysRoles.size(); i++) {
@@ -1025,9 +1025,9 @@ public class Utils {
                 subs[0] = getMEPName(targetMEP);
                 String dft = "Could not find hosts relationship for virtual server " + getMEPName(targetMEP);
                 if (logErrors)
-                    throw new VSMException(pMsgE("005", subs, dft, CLASSNAME, "getHostMEP"));
+                    throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft, CLASSNAME, "getHostMEP"));
                 else 
-                    throw new VSMException(pMsgE("005", subs, dft));
+                    throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft));
             }
     
             host = (IManageableEndpoint)hosts.get(0);
@@ -1041,9 +1041,9 @@ public class Utils {
             String dft = "Could not find performs SystemRole of HostPlatform relationship for host " + getMEPName(host);
             if (logErrors)
                 // could not find performs SystemRole!
-                throw new VSMException(pMsgE("005", subs, dft, CLASSNAME, "getHostMEP"));
+                throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft, CLASSNAME, "getHostMEP"));
             else 
-                throw new VSMException(pMsgE("005", subs, dft));
+                throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft));
         }
     }
     
@@ -1148,7 +1148,7 @@ public class Utils {
                 subs[0] = getProductName(true);
                 subs[1] = getMEPName(host);
                 String dft = "Property MachineType, value " + mtm + ", is invalid for system " + subs[1];
-                throw new VSMException(pMsgE("008", subs, dft, CLASSNAME, "updateCommandContext"));
+                throw new VSMException(pMsgE(Constants.ERROR_008, subs, dft, CLASSNAME, "updateCommandContext"));
             }
             // Builds "TTTT-MMM*serial". For example type "1234" and model "ABC" with serial "XY12"
             // give "1234-ABC*XY12". A missing SerialNumber property throws error "008".
@@ -1180,7 +1180,7 @@ public class Utils {
             subs[0] = getProductName(true);
             subs[1] = getMEPName(mep);
             String dft = "Could not find " + prop + " property on " + getMEPName(mep) + ".";
-            throw new VSMException(pMsgE("008", subs, dft, CLASSNAME, "getMEPPropertyString"));
+            throw new VSMException(pMsgE(Constants.ERROR_008, subs, dft, CLASSNAME, "getMEPPropertyString"));
         }
         return mepProp.getValue();
     }
@@ -1199,7 +1199,7 @@ public class Utils {
             subs[0] = getProductName(true);
             subs[1] = getMEPName(mep);
             String dft = "Could not find " + prop + " property on " + getMEPName(mep) + ".";
-            throw new VSMException(pMsgE("008", subs, dft, CLASSNAME, "getTYPE_MODEL"));
+            throw new VSMException(pMsgE(Constants.ERROR_008, subs, dft, CLASSNAME, "getTYPE_MODEL"));
         }
         Property mepModel = mep.getProperty(prop1, Locale.getDefault());
         if (mepModel == null) {
@@ -1207,7 +1207,7 @@ public class Utils {
             subs[0] = getProductName(true);
             subs[1] = getMEPName(mep);
             String dft = "Could not find " + prop1 + " property on " + getMEPName(mep) + ".";
-            throw new VSMException(pMsgE("008", subs, dft, CLASSNAME, "getTYPE_MODEL"));
+            throw new VSMException(pMsgE(Constants.ERROR_008, subs, dft, CLASSNAME, "getTYPE_MODEL"));
         }
         return mepType.getValue() + mepModel.getValue();
     }    
@@ -1223,7 +1223,7 @@ public class Utils {
             subs[0] = getProductName(true);
             subs[1] = sysName;
             String dft = "Could not find " + prop + " property on " + res.getResourceName() + " resource instance for system " + sysName;
-            throw new VSMException(pMsgE("008", subs, dft, CLASSNAME, "getPropertyObject"));
+            throw new VSMException(pMsgE(Constants.ERROR_008, subs, dft, CLASSNAME, "getPropertyObject"));
         }
         return resProp.getValueObject();
     }    
@@ -1253,10 +1253,10 @@ public class Utils {
                 // same exception is thrown.
                 if (logger.isLoggable(Level.SEVERE))
                     // URI object ID not mapped to a known EP
-                    throw new VSMException(pMsgE("001", subs, 
+                    throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                             "Target MEP not found, oid= " + subs[0], CLASSNAME, "getServerOID"));
                 else 
-                    throw new VSMException(pMsgE("001", subs, 
+                    throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                             "Target MEP not found, oid= " + subs[0]));
             } else if (meList.get(0) instanceof IManageableComponent && !(meList.get(0) instanceof IManageableEndpoint)) {
                 serverOID = new Long(mepOID);
@@ -1266,10 +1266,10 @@ public class Utils {
                 subs[0] = Long.toString(mepOID);
                 if (logger.isLoggable(Level.SEVERE))
                     // URI object ID not mapped to a known EP
-                    throw new VSMException(pMsgE("001", subs, 
+                    throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                             "Target MEP not found, oid= " + subs[0], CLASSNAME, "getServerOID"));
                 else 
-                    throw new VSMException(pMsgE("001", subs, 
+                    throw new VSMException(pMsgE(Constants.ERROR_001, subs, 
                             "Target MEP not found, oid= " + subs[0]));                
             } else {
                 targetMEP = (IManageableEndpoint)meList.get(0);
@@ -1291,7 +1291,7 @@ public class Utils {
                     subs[0] = getMEPName(targetMEP);
                     if (logger.isLoggable(Level.SEVERE)) logger.severe(dft);
                     // Agent is missing an expected association
-                    throw new VSMException(pMsgE("005", subs, dft));
+                    throw new VSMException(pMsgE(Constants.ERROR_005, subs, dft));
                 } else {
                     serverOID = new Long(((IManageableEndpoint)lpars.get(0)).getObjectID());
                     return serverOID;
@@ -1328,7 +1328,7 @@ public class Utils {
             return ri;
         } catch (ResourceCachingException rce) {
             // Error while processing Utils.getResourceInstanceForMC method
-            throw new VSMException(pMsgE("016", null, rce.getLocalizedMessage(), CLASSNAME, "getReourceInstanceForMC"));
+            throw new VSMException(pMsgE(Constants.ERROR_016, null, rce.getLocalizedMessage(), CLASSNAME, "getReourceInstanceForMC"));
         } finally {
             if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "getReourceInstanceForMC", ri);
         }

@@ -1175,7 +1175,7 @@ public class MetricDataCache {
 					utilDataPropSets = propSets;
 				}
 			} else {
-				throw new VSMException( Utils.pMsgE("016", null, "Internal error. CommandContext not found for deviceId.", CLASSNAME, "getUtilizationDataPropertySets"), VSMException.RC_COMPLETED_WITH_FAILURES);
+				throw new VSMException( Utils.pMsgE(Constants.ERROR_016, null, "Internal error. CommandContext not found for deviceId.", CLASSNAME, "getUtilizationDataPropertySets"), VSMException.RC_COMPLETED_WITH_FAILURES);
 			}
 		} finally {
 			if (logger.isLoggable(Level.FINEST)) {
@@ -1223,7 +1223,7 @@ public class MetricDataCache {
 					cecPropSet = propSet;
 				}
 			}else {
-				throw new VSMException( Utils.pMsgE("016", null, "Internal error. CommandContext not found for deviceId.", CLASSNAME, "getCECPropertySet"), VSMException.RC_COMPLETED_WITH_FAILURES);
+				throw new VSMException( Utils.pMsgE(Constants.ERROR_016, null, "Internal error. CommandContext not found for deviceId.", CLASSNAME, "getCECPropertySet"), VSMException.RC_COMPLETED_WITH_FAILURES);
 			}
 
 		} finally {
@@ -1258,11 +1258,11 @@ public class MetricDataCache {
 			if(cmdContext != null) {
 				// Only LPAR contexts have an LPAR ID and a host GUID to query with.
 				if(!cmdContext.isLPAR()) {
-					throw new VSMException( Utils.pMsgE("016", null, "Internal error. IManageableEndpoint is not an LPAR.", CLASSNAME, "getLPARPropertySet"), VSMException.RC_COMPLETED_WITH_FAILURES);
+					throw new VSMException( Utils.pMsgE(Constants.ERROR_016, null, "Internal error. IManageableEndpoint is not an LPAR.", CLASSNAME, "getLPARPropertySet"), VSMException.RC_COMPLETED_WITH_FAILURES);
 				}
 				return getLPARPropertySet(cmdContext.getLparID(), cmdContext.getLparHostGUID(), keys);
 			}else {
-				throw new VSMException( Utils.pMsgE("016", null, "Internal error. CommandContext not found for deviceId.", CLASSNAME, "getLPARPropertySet"), VSMException.RC_COMPLETED_WITH_FAILURES);
+				throw new VSMException( Utils.pMsgE(Constants.ERROR_016, null, "Internal error. CommandContext not found for deviceId.", CLASSNAME, "getLPARPropertySet"), VSMException.RC_COMPLETED_WITH_FAILURES);
 			}
 
 		} finally {

@@ -276,7 +276,7 @@ public class MetricDataCollector {
 					if(processorPoolHost == null) {
 						String[] extras = { hostName };
 						String defaultReason = "Could not find Processor ResourcePool for Host " + hostName;
-						String msg = Utils.pMsgE("017", extras, defaultReason, 
+						String msg = Utils.pMsgE(Constants.ERROR_017, extras, defaultReason, 
 								CLASSNAME, "getHostProcessors");
 						throw new Exception(msg);
 					}
@@ -493,7 +493,7 @@ public class MetricDataCollector {
 					if(memoryPoolHost == null) {
 						String[] extras = { hostName };
 						String defaultReason = "Could not find Memory ResourcePool for Host " + hostName;
-						String msg = Utils.pMsgE("017", extras, defaultReason, 
+						String msg = Utils.pMsgE(Constants.ERROR_017, extras, defaultReason, 
 								CLASSNAME, "getHostMemoryAllocation");
 						throw new Exception(msg);
 					}
@@ -587,7 +587,7 @@ public class MetricDataCollector {
 					if(memRASD == null) {
 						String[] extras = { lparName };
 						String defaultReason = "Could not find Memory ResourceAllocationSettings for LPAR " + lparName;
-						String msg = Utils.pMsgE("017", extras, defaultReason, 
+						String msg = Utils.pMsgE(Constants.ERROR_017, extras, defaultReason, 
 								CLASSNAME, "getLparMemoryAllocation");
 						throw new Exception(msg);
 					}
@@ -713,7 +713,7 @@ public class MetricDataCollector {
 		}
 		catch(ResourceCachingException rce) {
 			// Only the localized text of the caching error is kept in the new message.
-			throw new Exception(Utils.pMsgE("016", null, rce.getLocalizedMessage(), CLASSNAME, "getPoolsOffHost"));
+			throw new Exception(Utils.pMsgE(Constants.ERROR_016, null, rce.getLocalizedMessage(), CLASSNAME, "getPoolsOffHost"));
 		}
 		
 		return pools;
@@ -738,7 +738,7 @@ public class MetricDataCollector {
 			if(! Utils.isLPAR(lparMEP)) {
 				String[] extras = { Utils.getMEPName(lparMEP) };
 				String defaultReason = "Could not find performs SystemRole of VirtualContainer relationship for lpar " + Utils.getMEPName(lparMEP);
-				String msg = Utils.pMsgE("005", extras, defaultReason, CLASSNAME, "getReourceAllocationSettings");
+				String msg = Utils.pMsgE(Constants.ERROR_005, extras, defaultReason, CLASSNAME, "getReourceAllocationSettings");
 				throw new Exception(msg);
 			}
 		}
@@ -770,7 +770,7 @@ public class MetricDataCollector {
 			rasds = rcs.getResources(rasdCrit);
 		}
 		catch(ResourceCachingException rce) {
-			throw new Exception(Utils.pMsgE("016", null, rce.getLocalizedMessage(), CLASSNAME, "getReourceAllocationSettings"));
+			throw new Exception(Utils.pMsgE(Constants.ERROR_016, null, rce.getLocalizedMessage(), CLASSNAME, "getReourceAllocationSettings"));
 		}
 		
 		return rasds;
@@ -796,7 +796,7 @@ public class MetricDataCollector {
 				if(! Utils.isLPAR(lparMEP)) {
 					String[] extras = { Utils.getMEPName(lparMEP) };
 					String defaultReason = "Could not find performs SystemRole of VirtualContainer relationship for lpar " + Utils.getMEPName(lparMEP);
-					String msg = Utils.pMsgE("005", extras, defaultReason, CLASSNAME, "isProcSharedMode");
+					String msg = Utils.pMsgE(Constants.ERROR_005, extras, defaultReason, CLASSNAME, "isProcSharedMode");
 					throw new Exception(msg);
 				}
 			}
@@ -870,7 +870,7 @@ public class MetricDataCollector {
 					"hosts", "Server");
 			}
 			catch(ResourceCachingException rce) {
-				throw new Exception(Utils.pMsgE("016", null, rce.getLocalizedMessage(), CLASSNAME, "getLparsOffHost"));
+				throw new Exception(Utils.pMsgE(Constants.ERROR_016, null, rce.getLocalizedMessage(), CLASSNAME, "getLparsOffHost"));
 			}
 		} finally {
 			if(logger.isLoggable(Level.FINER)) {

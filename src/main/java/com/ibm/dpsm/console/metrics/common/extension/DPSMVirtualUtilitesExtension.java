@@ -77,7 +77,7 @@ implements IVirtualUtilities
 		}
 
 		try {
-			throw new VSMException( Utils.pMsgE( "016", null, "Internal error. API is not supported",
+			throw new VSMException( Utils.pMsgE( Constants.ERROR_016, null, "Internal error. API is not supported",
 					CLASSNAME, "getChildren" ), VSMException.RC_NOT_SUPPORTED );
 		}
 		finally {
@@ -108,7 +108,7 @@ implements IVirtualUtilities
 		}
 
 		try {
-			throw new VSMException( Utils.pMsgE( "016", null, "Internal error. API is not supported",
+			throw new VSMException( Utils.pMsgE( Constants.ERROR_016, null, "Internal error. API is not supported",
 					CLASSNAME, "getExtendedProperties" ), VSMException.RC_NOT_SUPPORTED );
 		}
 		finally {
@@ -591,7 +591,7 @@ implements IVirtualUtilities
 									// The catch below rethrows a VSMException unchanged, so this
 									// return code reaches the caller, while any other exception is
 									// wrapped with RC_COMPLETED_WITH_FAILURES.
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -627,7 +627,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -659,7 +659,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -689,7 +689,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getLparCpuUtilization((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -728,7 +728,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getLparProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -758,7 +758,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getHostProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -788,7 +788,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getHostProcessors((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -822,7 +822,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getLparMemoryAllocation((IManageableEndpoint)targetMC, platformManagerMC, metricName, targetMCCache.isSharedMemModeCapable());
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -851,7 +851,7 @@ implements IVirtualUtilities
 									value = metricDataCollector.getHostMemoryAllocation((IManageableEndpoint)targetMC, platformManagerMC, metricName, null);
 									break;
 								default:
-									String msg = Utils.pMsgE("005", new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
+									String msg = Utils.pMsgE(Constants.ERROR_005, new String[] {targetMCName}, "Unknown type " + targetMCName, CLASSNAME, "getMetricData");
 									throw new VSMException(msg, VSMException.RC_NOT_SUPPORTED);
 								}
 							}
@@ -903,7 +903,7 @@ implements IVirtualUtilities
 			logger.entering(CLASSNAME, "runCommand");
 
 		try {
-			throw new VSMException( Utils.pMsgE( "016", null, "Internal error. API is not supported",
+			throw new VSMException( Utils.pMsgE( Constants.ERROR_016, null, "Internal error. API is not supported",
 					CLASSNAME, "runCommand" ), VSMException.RC_NOT_SUPPORTED );
 		}
 		finally {
