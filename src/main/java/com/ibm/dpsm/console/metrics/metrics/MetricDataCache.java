@@ -464,12 +464,12 @@ public class MetricDataCache {
 			String[] keys = { CECProperty.CEC_CONFIGURABLE_PROCESSORS.name(), CECProperty.PHYP_CURRENT_AVAILABLE_PROCESSORS.name() };
 			PropertySet<CECProperty> set = getCECPropertySet(deviceID, keys);
 			
-			long value = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), 0);
+			long value = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), Constants.DEFAULT_LONG_VALUE);
 			// Integer division drops the fraction: a raw 1650 is cached as 16 whole processors.
 			// This Long is later cast back in getLPARCPUUtilizationMetrics.
 			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), Constants.TYPE_HOST), new Long(value / 100));
 			
-			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_PROCESSORS.name()), 0);
+			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_PROCESSORS.name()), Constants.DEFAULT_LONG_VALUE);
 			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSORS.getName(), Constants.TYPE_HOST), Long.valueOf(value) / 100);
 
 			// The same raw value keeps its fraction here: 1650 becomes 16.5 processing units.
@@ -520,10 +520,10 @@ public class MetricDataCache {
 			String[] keys = { CECProperty.CEC_CONFIGURABLE_MEMORY.name(), CECProperty.PHYP_CURRENT_AVAILABLE_MEMORY.name() };
 			PropertySet<CECProperty> set = getCECPropertySet(deviceID, keys);
 			
-			long value = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_MEMORY.name()), 0);
+			long value = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_MEMORY.name()), Constants.DEFAULT_LONG_VALUE);
 			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.MEMORY_ALLOCATION.getName(), Constants.TYPE_HOST), new Long(value));
 			
-			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_MEMORY.name()), 0);
+			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_MEMORY.name()), Constants.DEFAULT_LONG_VALUE);
 			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_MEMORY.getName(), Constants.TYPE_HOST), new Long(value));
 			
 		}catch (java.rmi.RemoteException e) {
@@ -679,12 +679,12 @@ public class MetricDataCache {
 				// An active LPAR reports its runtime values; an inactive one reports its current
 				// allocation.
 				if(Utils.isLparActive(((PrimaryState)getPropertyValue(set, LPARProperty.PARTITION_PRIMARY_STATE.name())))) {					
-					procsValue = getIntegerValue(getPropertyValue(set, LPARProperty.RUNTIME_PROCS.name()), 0);
+					procsValue = getIntegerValue(getPropertyValue(set, LPARProperty.RUNTIME_PROCS.name()), Constants.DEFAULT_INTEGER_VALUE);
 					// Shared processors: a raw 150 becomes 1.5 processing units.
-					procUnitsValue = (isDed) ? procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_PROC_UNITS.name()),0) / (double)100.0 ; 
+					procUnitsValue = (isDed) ? procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_PROC_UNITS.name()),Constants.DEFAULT_LONG_VALUE) / (double)100.0 ; 
 				}else {
-					procsValue = getIntegerValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROCS.name()), 0);
-					procUnitsValue = (isDed) ?  procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROC_UNITS.name()),0) / (double)100.0; 					
+					procsValue = getIntegerValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROCS.name()), Constants.DEFAULT_INTEGER_VALUE);
+					procUnitsValue = (isDed) ?  procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROC_UNITS.name()),Constants.DEFAULT_LONG_VALUE) / (double)100.0; 					
 				}
 				
 				String lparId = cmdContext.getLparID();
@@ -739,7 +739,7 @@ public class MetricDataCache {
 				String[] keys = { LPARProperty.RUNTIME_MEM.name() };
 				PropertySet<LPARProperty> set = getLPARPropertySet(deviceID, keys);
 				
-				long value = getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_MEM.name()), 0);
+				long value = getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_MEM.name()), Constants.DEFAULT_LONG_VALUE);
 				String lparId = cmdContext.getLparID();
 				// Cached unscaled, exactly as the RUNTIME_MEM property is returned.
 				this.cacheMetricData(getMetricDataKey(mtms, lparId, VSMMetricsEnum.MEMORY_ALLOCATION.getName(), Constants.TYPE_LPAR), new Long(value));
@@ -940,7 +940,7 @@ public class MetricDataCache {
 						// Without a cached count, the CEC property is read directly and divided by
 						// 100, as getHostProcessorMetrics does.
 						PropertySet<CECProperty> set = getCECPropertySet(deviceID, new String[] {CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()});
-						val = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), 0) / 100;
+						val = getLongValue(getPropertyValue(set, CECProperty.CEC_CONFIGURABLE_PROCESSORS.name()), Constants.DEFAULT_LONG_VALUE) / 100;
 					} else { 
 						 val = ((Long) configProcs.getMetricValue()).longValue();
 					}
