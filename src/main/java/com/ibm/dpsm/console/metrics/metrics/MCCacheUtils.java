@@ -208,7 +208,7 @@ public class MCCacheUtils {
             if (!isLpar) {
                 isHost = Utils.isHost((IManageableEndpoint) targetMC);
                 if (!isHost) {
-                    isPlatformManager = Utils.isPlatformManager((IManageableEndpoint) targetMC);
+                    isPlatformManager = Utils.isPlatformManager(targetMC);
                     if (isPlatformManager) {
                         mcType = Constants.TYPE_PLATFORMMANAGER;
                     }

@@ -47,7 +47,7 @@ public class MetricDataCache {
 	 *  Map of MetricData objects.
 	 *  The key is built from the metric name, the MTMS, the device type and the LPAR ID.
 	 */
-	private Map<String, MetricData> cachedMetricDataMap = (Map<String, MetricData>) Collections.synchronizedMap(new HashMap<String, MetricData>());
+	private Map<String, MetricData> cachedMetricDataMap = Collections.synchronizedMap(new HashMap<String, MetricData>());
 	
 	/**
 	 * Shared by every instance, keyed by the updating key rather than the cache key. Callers
@@ -470,10 +470,10 @@ public class MetricDataCache {
 			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.PROCESSOR_ALLOCATION.getName(), Constants.TYPE_HOST), new Long(value / 100));
 			
 			value = getLongValue(getPropertyValue(set, CECProperty.PHYP_CURRENT_AVAILABLE_PROCESSORS.name()), Constants.DEFAULT_LONG_VALUE);
-			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSORS.getName(), Constants.TYPE_HOST), Long.valueOf(value) / 100);
+			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSORS.getName(), Constants.TYPE_HOST), new Long(value / 100));
 
 			// The same raw value keeps its fraction here: 1650 becomes 16.5 processing units.
-			double valD = new Long(value).doubleValue();
+			double valD = value;
 			this.cacheMetricData(getMetricDataKey(mtms, null, VSMMetricsEnum.AVAILABLE_PROCESSING_UNITS.getName(), Constants.TYPE_HOST), new Double(valD / 100));			
 			
 		}catch (java.rmi.RemoteException e) {
@@ -681,10 +681,10 @@ public class MetricDataCache {
 				if(Utils.isLparActive(((PrimaryState)getPropertyValue(set, LPARProperty.PARTITION_PRIMARY_STATE.name())))) {					
 					procsValue = getIntegerValue(getPropertyValue(set, LPARProperty.RUNTIME_PROCS.name()), Constants.DEFAULT_INTEGER_VALUE);
 					// Shared processors: a raw 150 becomes 1.5 processing units.
-					procUnitsValue = (isDed) ? procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_PROC_UNITS.name()),Constants.DEFAULT_LONG_VALUE) / (double)100.0 ; 
+					procUnitsValue = (isDed) ? procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.RUNTIME_PROC_UNITS.name()),Constants.DEFAULT_LONG_VALUE) / 100.0 ; 
 				}else {
 					procsValue = getIntegerValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROCS.name()), Constants.DEFAULT_INTEGER_VALUE);
-					procUnitsValue = (isDed) ?  procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROC_UNITS.name()),Constants.DEFAULT_LONG_VALUE) / (double)100.0; 					
+					procUnitsValue = (isDed) ?  procsValue : (double) getLongValue(getPropertyValue(set, LPARProperty.CUR_ALLOC_PROC_UNITS.name()),Constants.DEFAULT_LONG_VALUE) / 100.0; 					
 				}
 				
 				String lparId = cmdContext.getLparID();

@@ -429,7 +429,6 @@ public class MetricDataCollector {
 					logger.logp(Level.FINER, CLASSNAME, "getLparProcessors", "Entitled processor allocation for LPAR " + lparName 
 							+ " = " + ((Double) value).doubleValue());
 				}
-				value = (Double) value;
 			} else {
 				if(logger.isLoggable(Level.FINER)) {
 					logger.logp(Level.FINER, CLASSNAME, "getLparProcessors", "Processor allocation for LPAR " + lparName 

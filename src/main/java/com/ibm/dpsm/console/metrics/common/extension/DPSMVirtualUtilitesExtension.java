@@ -885,7 +885,7 @@ implements IVirtualUtilities
 							);
 					logger.exiting(CLASSNAME, "getMetricData", metricDataProp.toString());
 				} else
-					logger.exiting(CLASSNAME, "getMetricData", (Object) metricDataProp);
+					logger.exiting(CLASSNAME, "getMetricData", metricDataProp);
 			}
 		}
 		return metricDataProp;
