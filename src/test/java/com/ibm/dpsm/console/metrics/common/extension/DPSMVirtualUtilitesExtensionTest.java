@@ -32,9 +32,9 @@ import org.osgi.framework.BundleContext;
 import stubs.ServerStart;
 
 /**
- * The metric jobs, driven as the server drives them: the stand-in services in the embedded OSGi
- * framework, the real Activator, and the extension. Each case has its own devices in the test
- * data (src/test/resources/data), since the plug-in's caches live as long as the JVM.
+ * The extension's metric calls, made as the server makes them: the stand-in services in the
+ * embedded OSGi framework, the real Activator, and the extension. Each case has its own devices in
+ * the test data (src/test/resources/data), since the plug-in's caches live as long as the JVM.
  */
 public class DPSMVirtualUtilitesExtensionTest {
 
