@@ -262,7 +262,7 @@ public class MetricDataCollector {
 				try {
 					// get the allocation pool for the processors that are available.
 					ResourceInstance processorPoolHost = null;
-					String filter = "ResourceType=2";
+					String filter = Constants.RESOURCETYPE_EQUALS_2;
 					ResourceInstance[] processorPools = getPoolsOffHost(hostMEP, filter, true);
 					if(processorPools != null) {
 						// Only the first pool returned is used. When several pools match, which
@@ -481,7 +481,7 @@ public class MetricDataCollector {
 				try {
 					// get the memory pool of the host
 					ResourceInstance memoryPoolHost = null;
-					String filter = "ResourceType=3";
+					String filter = Constants.RESOURCETYPE_EQUALS_3;
 					ResourceInstance[] memoryPools = getPoolsOffHost(hostMEP, filter, true);
 					if(memoryPools != null) {
 						for(int i = 0; i < memoryPools.length; i++) {
@@ -575,7 +575,7 @@ public class MetricDataCollector {
 				try {
 					// get the resource allocation for the physical memory
 					ResourceInstance memRASD = null;
-					String filter = "ResourceType=3";
+					String filter = Constants.RESOURCETYPE_EQUALS_3;
 					ResourceInstance[] rasds = getResourceAllocationSettings(lparMEP, filter, true);
 					if(rasds != null) {
 						for(int i = 0; i < rasds.length; i++) {
